@@ -1,0 +1,54 @@
+package com.cg.android.danceboothipl;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+/**
+ * Resets the dance in the background while a progress dialog is shown.
+ */
+final class DanceResetTask extends AsyncTask<Object, Object, Void> {
+  private ProgressDialog progressDialog;
+  /** Reference to the base activity. */
+  final JapakDance japakDance;
+
+  /**
+   * @param base the dance activity
+   */
+  private DanceResetTask(final JapakDance base) {
+    this.japakDance = base;
+  }
+
+  DanceResetTask(final JapakDance base, final byte ignored) {
+    this(base);
+  }
+
+  @Override
+  protected final Void doInBackground(final Object... params) {
+    // Runs on a background thread, so resetDance must not touch views directly.
+    this.japakDance.resetDance();
+    return null;
+  }
+
+  @Override
+  protected final void onPostExecute(final Void result) {
+    // The dialog cannot be cancelled, so it is closed only here.
+    if (this.progressDialog != null
+        && this.progressDialog.isShowing()) {
+      this.progressDialog.dismiss();
+      this.progressDialog.cancel();
+      this.progressDialog = null;
+    }
+    super.onPostExecute(result);
+  }
+
+  @Override
+  protected final void onPreExecute() {
+    super.onPreExecute();
+    this.progressDialog = new ProgressDialog(this.japakDance);
+    this.progressDialog.setIndeterminate(true);
+    this.progressDialog.setMessage(this.japakDance.getResources().getString(R.string.Pleasewait));
+    this.progressDialog.setCancelable(false);
+    this.progressDialog.show();
+  }
+
+}

@@ -1,0 +1,46 @@
+package com.cg.android.danceboothipl;
+
+import android.content.DialogInterface;
+
+import com.cg.android.danceboothipl.utils.AppUtils;
+
+/**
+ * Listener to the options in Japak menu.
+ */
+final class JapakMenuListener implements DialogInterface.OnClickListener {
+  /** Reference to {@link JapakDance}. */
+  final JapakDance japakDance;
+
+  /**
+   * @param parent references to JapakDance.
+   */
+  JapakMenuListener(final JapakDance parent) {
+    this.japakDance = parent;
+  }
+
+  @Override
+  public final void onClick(final DialogInterface dialog,
+      final int which) {
+    // Option 0 saves the dance and marks it started. Option 1 resets it. Both run as background
+    // tasks.
+    switch (which) {
+      case 0: {
+        String tag = JapakDance.TAG;
+        AppUtils.noOp();
+        // Set before the task starts, so a cancel listener can clear it if the user backs out.
+        japakDance.started = true;
+        new DanceLoadTask(japakDance, (byte) 0).execute(new Void[0]);
+        break;
+      }
+      case 1: {
+        String tag = JapakDance.TAG;
+        AppUtils.noOp();
+        new DanceResetTask(japakDance, (byte) 0).execute(new Void[0]);
+        break;
+      }
+      default:
+        break;
+    }
+  }
+
+}

@@ -1,0 +1,59 @@
+package com.cg.android.danceboothipl.adapter;
+
+import android.widget.CompoundButton;
+
+import com.cg.android.danceboothipl.db.DatabaseHelper;
+import com.cg.android.danceboothipl.db.ScheduleEntry;
+import com.cg.android.danceboothipl.utils.AppUtils;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+
+/**
+ * Mirrors a row's checkbox into the adapter's state list and persists the reminder flag on the
+ * bound entry.
+ */
+final class CheckedChangeListener implements
+		CompoundButton.OnCheckedChangeListener
+{
+	private final int position;
+	private final ScheduleEntry entry;
+	final ScheduleAdapter adapter;
+
+	CheckedChangeListener(ScheduleAdapter adapter, int position, ScheduleEntry entry)
+	{
+		this.adapter = adapter;
+		this.position = position;
+		this.entry = entry;
+	}
+
+	public final void onCheckedChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean)
+	{
+		try
+		{
+			// Runs on the UI thread, so each toggle performs a synchronous database update.
+			DatabaseHelper localDatabaseHelper = AppUtils
+					.getHelper(this.adapter.context);
+			Dao localDao = localDatabaseHelper.getScheduleDao();
+			if (paramBoolean)
+			{
+				this.adapter.checkedStates.set(this.position, Boolean
+						.valueOf(true));
+				this.entry.setReminder(true);
+			} else
+			{
+				this.adapter.checkedStates.set(this.position, Boolean
+						.valueOf(false));
+				this.entry.setReminder(false);
+			}
+			localDao.update(this.entry);
+		} catch (SQLException localSQLException)
+		{
+			// A failed update is only logged; the in-memory entry and checkedStates keep the new
+			// value, so they can disagree with the stored row.
+			localSQLException.printStackTrace();
+		}
+	}
+
+}

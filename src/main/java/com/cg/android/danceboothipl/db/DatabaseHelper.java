@@ -1,0 +1,70 @@
+package com.cg.android.danceboothipl.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.cg.android.danceboothipl.R;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+
+/**
+ * ORMLite helper for IPL.db at schema version 1, with table config read from R.raw.ormlite_config.
+ */
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper
+{
+	private Dao dao = null;
+
+	public DatabaseHelper(Context paramContext)
+	{
+		super(paramContext, "IPL.db", null, 1, R.raw.ormlite_config);
+	}
+
+	public final Dao getScheduleDao()
+			throws SQLException
+	{
+		// The DAO is created lazily and then reused for the helper's lifetime.
+		if (this.dao == null)
+		{
+			this.dao = getDao(ScheduleEntry.class);
+		}
+		return this.dao;
+	}
+
+	public void onCreate(SQLiteDatabase paramSQLiteDatabase,
+			ConnectionSource paramConnectionSource)
+	{
+		try
+		{
+			TableUtils.createTable(paramConnectionSource,
+					ScheduleEntry.class);
+			return;
+		} catch (SQLException localSQLException)
+		{
+			// Table creation failure is rethrown unchecked because onCreate cannot declare
+			// SQLException.
+			throw new RuntimeException(localSQLException);
+		}
+	}
+
+	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
+			ConnectionSource paramConnectionSource, int paramInt1,
+			int paramInt2)
+	{
+		try
+		{
+			// The table is only dropped, not recreated, so after a version bump it is absent until
+			// something creates it again.
+			TableUtils.dropTable(paramConnectionSource,
+					ScheduleEntry.class, true);
+			return;
+		} catch (SQLException localSQLException)
+		{
+			throw new RuntimeException(localSQLException);
+		}
+	}
+
+}
