@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 final class DanceLoadTask extends AsyncTask<Object, Object, Object> {
-  /** Progress dialog shown while the dance image is saved. */
+  /** Progress dialog shown while the upload request is built. */
   private ProgressDialog progressDialog;
   /** Reference to the base activity. */
   final JapakDance japakDance;
@@ -22,13 +22,13 @@ final class DanceLoadTask extends AsyncTask<Object, Object, Object> {
 
   @Override
   protected final Object doInBackground(final Object... params) {
-    // Runs off the UI thread. The returned path goes to the video action dialog.
-    return this.japakDance.saveDanceImage();
+    // Runs off the UI thread. The returned request goes to the video server.
+    return this.japakDance.buildRequestJson();
   }
 
   @Override
   protected final void onPostExecute(final Object result) {
-    String filePath = (String) result;
+    String requestJson = (String) result;
     if (this.progressDialog != null
         && this.progressDialog.isShowing()) {
       this.progressDialog.dismiss();
@@ -36,8 +36,7 @@ final class DanceLoadTask extends AsyncTask<Object, Object, Object> {
       // Nulling the field means a second completion cannot dismiss the dialog twice.
       this.progressDialog = null;
     }
-    // Called even when the path is null.
-    this.japakDance.showVideoActionDialog(filePath);
+    JapakDance.uploadImage(this.japakDance, requestJson);
     super.onPostExecute(result);
   }
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 /**
- * Resets the dance in the background while a progress dialog is shown.
+ * Shares an image of the dance once a progress dialog has been shown.
  */
 final class DanceResetTask extends AsyncTask<Object, Object, Void> {
   private ProgressDialog progressDialog;
@@ -24,8 +24,8 @@ final class DanceResetTask extends AsyncTask<Object, Object, Void> {
 
   @Override
   protected final Void doInBackground(final Object... params) {
-    // Runs on a background thread, so resetDance must not touch views directly.
-    this.japakDance.resetDance();
+    // Runs on a background thread, so the sharing, which draws the views and may show a toast, is
+    // left to onPostExecute.
     return null;
   }
 
@@ -38,6 +38,7 @@ final class DanceResetTask extends AsyncTask<Object, Object, Void> {
       this.progressDialog.cancel();
       this.progressDialog = null;
     }
+    JapakDance.shareImage(this.japakDance);
     super.onPostExecute(result);
   }
 

@@ -63,7 +63,7 @@ final class DataLoadTask extends AsyncTask
 		{
 			this.progressDialog.dismiss();
 		}
-		SplashScreen.onDataLoaded(this.screen);
+		SplashScreen.markLoaded(this.screen);
 	}
 
 	protected final void onPreExecute()

@@ -55,12 +55,12 @@ final class FrameLoadTask extends AsyncTask<Object, Object, Object> {
 
   @Override
   protected final void onPostExecute(final Object result) {
-    // The dialog cannot be cancelled, so it is still showing here and the avatar loads only after
+    // The dialog cannot be cancelled, so it is still showing here and the dance starts only after
     // every frame is in.
     if (this.progressDialog.isShowing()) {
       this.progressDialog.dismiss();
     }
-    this.japakDance.loadAvatar();
+    JapakDance.startDance(this.japakDance);
   }
 
   @Override

@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -23,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.cg.android.danceboothipl.network.ResultCallback;
-import com.cg.android.danceboothipl.network.ServerRequestTask;
+import com.cg.android.danceboothipl.network.SendDataTask;
 import com.cg.android.danceboothipl.utils.AppUtils;
 import com.cg.android.danceboothipl.utils.Base64Encoder;
 
@@ -98,12 +99,12 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 	}
 
 	static void shareImage(JapakDance dance) {
-		if (AppUtils.isExternalStorageWritable(dance)) {
+		if (AppUtils.checkExternalStorage(dance)) {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpg");
 			// saveDanceImage returns null when the file cannot be opened, so getPath here would
 			// throw in that case.
-			dance.shareUri = AppUtils.getImageUri(dance, new File(dance.saveDanceImage().getPath()));
+			dance.shareUri = AppUtils.getMediaStoreUri(dance, new File(dance.saveDanceImage().getPath()));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, dance.shareUri);
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Jumping Japak");
 			shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey checkout my Jumping Japak image!");
@@ -112,7 +113,8 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 	}
 
 	static void uploadImage(JapakDance dance, String requestJson) {
-		new ServerRequestTask(dance, "http://203.0.113.10/myzendvideo/public/", "upload", dance)
+		new SendDataTask(dance, PreferenceManager.getDefaultSharedPreferences(dance)
+				.getString("server_url", "http://203.0.113.10/myzendvideo") + "/public/", "upload", dance)
 				.execute(new String[] { requestJson });
 	}
 
@@ -251,7 +253,7 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 		// started guards against reloading frames on every resume; the dance restarts only if
 		// frames were never loaded.
 		if(!this.started){
-			new FrameLoadTask(this).execute();
+			new FrameLoadTask(this, (byte) 0).execute();
 		}
 	}
 
@@ -313,7 +315,8 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 				JSONObject jsonObject = new JSONObject(jsonString);
 				// status is the string "true" or "false"; any other value shows nothing.
 				if(jsonObject.getString("status").compareTo("true")==0){
-					String ytLink = "http://203.0.113.10/myzendvideo"+jsonObject.getString("downloadRelPath");
+					String ytLink = PreferenceManager.getDefaultSharedPreferences(this)
+							.getString("server_url", "http://203.0.113.10/myzendvideo")+jsonObject.getString("downloadRelPath");
 					String ytPath = jsonObject.getString("youtubePath");
 					
 					AppUtils.noOp();

@@ -21,8 +21,8 @@ final class JapakMenuListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(final DialogInterface dialog,
       final int which) {
-    // Option 0 saves the dance and marks it started. Option 1 resets it. Both run as background
-    // tasks.
+    // Option 0 posts the video and marks the dance started. Option 1 shares an image of it. Both
+    // run as background tasks.
     switch (which) {
       case 0: {
         String tag = JapakDance.TAG;

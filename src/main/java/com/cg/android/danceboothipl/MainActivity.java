@@ -16,6 +16,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.cg.android.danceboothipl.db.ScheduleEntry;
 import com.cg.android.danceboothipl.utils.AppUtils;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.Calendar;
@@ -77,21 +78,22 @@ public class MainActivity extends SherlockActivity implements OnClickListener {
 		super.onResume();
 		try {
 			QueryBuilder teamQueryBuilder = AppUtils.getHelper(this).getScheduleDao().queryBuilder();
-			// Ascending by match time, so queryForFirst gives the earliest stored match, not the
-			// next upcoming one.
+			// Ascending by match time from now on, so queryForFirst gives the next upcoming match.
 			teamQueryBuilder.orderBy("MATCH_DATE_TIME", true);
-			// queryForFirst returns null on an empty table, and the getTeamOneName call below
-			// would then throw.
+			teamQueryBuilder.where().gt("MATCH_DATE_TIME", new SelectArg(System.currentTimeMillis()));
+			// queryForFirst returns null when no match is ahead; the fields then keep their
+			// layout defaults.
 			ScheduleEntry teamQueryResult = (ScheduleEntry) teamQueryBuilder.queryForFirst(); 
+			if(teamQueryResult == null){
+				return;
+			}
 			Calendar calender = Calendar.getInstance();
 			String logMessage = "date" + teamQueryResult.getTeamOneName();
 			AppUtils.noOp();
-			// If the earliest match is already past, the fields keep their layout defaults.
+			// If the match found has started meanwhile, the fields keep their layout defaults.
 			if(calender.getTimeInMillis() < teamQueryResult.getDateTime()){
-				// timeView gets the full date and dateView the time, the reverse of what their
-				// names say.
-				this.timeView.setText(AppUtils.fullDateFormat.format(teamQueryResult.getDateTime()));
-				this.dateView.setText(AppUtils.timeFormat12.format(teamQueryResult.getDateTime()));
+				this.dateView.setText(AppUtils.fullDateFormat.format(teamQueryResult.getDateTime()));
+				this.timeView.setText(AppUtils.timeFormat12.format(teamQueryResult.getDateTime()));
 				this.venueView.setText(teamQueryResult.getVenue());
 				
 				

@@ -124,78 +124,78 @@ public final class ScheduleAdapter extends BaseAdapter
 
 		// A team name matching none of these constants leaves the recycled image unchanged, so a
 		// reused row can show a stale logo.
-		if (localScheduleEntry.getTeamOneName().equals(AppUtils.teamKnightRiders))
+		if (localScheduleEntry.getTeamOneName().equals(AppUtils.kolkataKnightRiders))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.k_riders);
 		} else if (localScheduleEntry.getTeamOneName().equals(
-				AppUtils.teamKingsPunjab))
+				AppUtils.kingsXiPunjab))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.king_punjab);
 		} else if (localScheduleEntry.getTeamOneName().equals(
-				AppUtils.teamSuperKings))
+				AppUtils.chennaiSuperKings))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.super_kings);
 		} else if (localScheduleEntry.getTeamOneName().equals(
-				AppUtils.teamPuneWarriors))
+				AppUtils.puneWarriorsIndia))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.pune_war);
 		} else if (localScheduleEntry.getTeamOneName()
-				.equals(AppUtils.teamMumbaiIndians))
+				.equals(AppUtils.mumbaiIndians))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.mumbai_indians);
 		} else if (localScheduleEntry.getTeamOneName().equals(
-				AppUtils.teamRajasthanRoyals))
+				AppUtils.rajasthanRoyals))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.raj_royals);
 		} else if (localScheduleEntry.getTeamOneName().equals(
-				AppUtils.teamSunrisersHyderabad))
+				AppUtils.sunrisersHyderabad))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.sunrisers_hyderabad);
 		} else if (localScheduleEntry.getTeamOneName().equals(
-				AppUtils.teamRoyalChallengers))
+				AppUtils.royalChallengersBangalore))
 		{
 			holder.teamOneLogo
 					.setImageResource(R.drawable.royal_challengers);
 		} else if (localScheduleEntry.getTeamOneName().equals(
-				AppUtils.teamDaredevils))
+				AppUtils.delhiDaredevils))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.dare_evils);
 		}
 		// Same mapping for the second team, with the same stale-logo behaviour on an unknown name.
-		if (localScheduleEntry.getTeamTwoName().equals(AppUtils.teamKnightRiders))
+		if (localScheduleEntry.getTeamTwoName().equals(AppUtils.kolkataKnightRiders))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.k_riders);
 		} else if (localScheduleEntry.getTeamTwoName().equals(
-				AppUtils.teamKingsPunjab))
+				AppUtils.kingsXiPunjab))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.king_punjab);
 		} else if (localScheduleEntry.getTeamTwoName().equals(
-				AppUtils.teamSuperKings))
+				AppUtils.chennaiSuperKings))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.super_kings);
 		} else if (localScheduleEntry.getTeamTwoName().equals(
-				AppUtils.teamPuneWarriors))
+				AppUtils.puneWarriorsIndia))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.pune_war);
 		} else if (localScheduleEntry.getTeamTwoName()
-				.equals(AppUtils.teamMumbaiIndians))
+				.equals(AppUtils.mumbaiIndians))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.mumbai_indians);
 		} else if (localScheduleEntry.getTeamTwoName().equals(
-				AppUtils.teamRajasthanRoyals))
+				AppUtils.rajasthanRoyals))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.raj_royals);
 		} else if (localScheduleEntry.getTeamTwoName().equals(
-				AppUtils.teamSunrisersHyderabad))
+				AppUtils.sunrisersHyderabad))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.sunrisers_hyderabad);
 		} else if (localScheduleEntry.getTeamTwoName().equals(
-				AppUtils.teamRoyalChallengers))
+				AppUtils.royalChallengersBangalore))
 		{
 			holder.teamTwoLogo
 					.setImageResource(R.drawable.royal_challengers);
 		} else if (localScheduleEntry.getTeamTwoName().equals(
-				AppUtils.teamDaredevils))
+				AppUtils.delhiDaredevils))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.dare_evils);
 		}

@@ -155,7 +155,7 @@ public final class AppUtils {
 		} else if (name.contains(puneWarriorsIndia)) {
 			ret = "PWI";
 		} else if (name.contains(kingsXiPunjab)) {
-			ret = "PWI";
+			ret = "KXIP";
 		} else if (name.contains(rajasthanRoyals)) {
 			ret = "RR";
 		}

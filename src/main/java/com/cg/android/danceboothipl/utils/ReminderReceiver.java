@@ -29,7 +29,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 			// so the value is the ScheduleEntry id. It is -1 when the extra is absent.
 			int requestCode = intent.getIntExtra("request_code", -1);
 
-			ScheduleEntry entry = AppUtils.getHelper(ctxt).getScheduleDao()
+			ScheduleEntry entry = (ScheduleEntry) AppUtils.getHelper(ctxt).getScheduleDao()
 					.queryForId(requestCode);
 			// A reminder turned off after its alarm was set is silenced here, when the alarm
 			// fires.

@@ -1,0 +1,23 @@
+package com.cg.android.danceboothipl.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Stream helpers.
+ */
+public final class IoUtils {
+
+	/**
+	 * Closes the stream, ignoring a null stream and any error on close.
+	 */
+	public static void closeQuietly(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException ignore) {
+				AppUtils.noOp();
+			}
+		}
+	}
+}
