@@ -53,7 +53,7 @@ public class VideoServer {
 			String relPath = "/videos/" + name;
 			String host = exchange.getRequestHeaders().getFirst("Host");
 			json = "{\"status\":\"true\",\"downloadRelPath\":\"" + relPath + "\",\"youtubePath\":\"http://"
-					+ host + "/myzendvideo" + relPath + "\"}";
+					+ host + "/myzendvideo/watch/" + name + "\"}";
 		}
 		byte[] reply = json.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");

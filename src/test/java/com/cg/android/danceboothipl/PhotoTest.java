@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class PhotoTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		crop = Robolectric.buildActivity(CropImage.class).setup().get();
 		shadowCrop = shadowOf(crop);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.resetDatabase();
 	}
 
 	static byte[] image(int width, int height, Bitmap.CompressFormat format) {
@@ -113,6 +107,7 @@ public class PhotoTest {
 	public void takePhotoLoadsTheCapturedEntry() throws Exception {
 		Intent capture = chooseOption(1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		assertEquals(222, shadowCrop.getNextStartedActivityForResult().requestCode);
 		Uri entry = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(crop.cameraImageUri, entry);
 		byte[] photo = image(120, 80, Bitmap.CompressFormat.JPEG);

@@ -200,7 +200,8 @@ public class ShareTest {
 		File[] stored = storage.listFiles();
 		assertEquals(1, stored.length);
 		assertTrue(stored[0].getName().startsWith("sixkamove_"));
-		String link = "http://127.0.0.1:" + port + "/myzendvideo/videos/" + stored[0].getName();
+		String server = "http://127.0.0.1:" + port + "/myzendvideo";
+		String link = server + "/watch/" + stored[0].getName();
 		ShadowAlertDialog actions = shadowOf(videoDialog());
 		assertEquals(3, actions.getItems().length);
 
@@ -212,6 +213,10 @@ public class ShareTest {
 		DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager shadowDownloads = shadowOf(downloads);
 		assertEquals(1, shadowDownloads.getRequestCount());
+		Cursor enqueued = downloads.query(new DownloadManager.Query());
+		enqueued.moveToNext();
+		long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
+		assertEquals(server + "/videos/" + stored[0].getName(), shadowOf(shadowDownloads.getRequest(id)).getUri().toString());
 		actions.clickOnItem(2);
 		Intent send = shadowOf(dance).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
