@@ -39,14 +39,14 @@ public class VideoServer {
 	private static void answer(HttpExchange exchange, File storage) throws IOException {
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String upload = formField(body, "upload");
-		byte[] image = null;
+		byte[] image;
 		try {
 			image = Base64.getMimeDecoder().decode(jsonField(upload, "image"));
 		} catch (IllegalArgumentException notBase64) {
-			image = null;
+			image = new byte[0];
 		}
 		String json = "{\"status\":\"false\"}";
-		if (image != null && startsWith(image, PNG_SIGNATURE)) {
+		if (startsWith(image, PNG_SIGNATURE)) {
 			String prefix = jsonField(upload, "prefix").replaceAll("[^A-Za-z0-9_]", "");
 			String name = prefix + System.currentTimeMillis() + ".png";
 			Files.write(new File(storage, name).toPath(), image);

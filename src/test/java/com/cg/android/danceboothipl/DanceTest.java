@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-
 /** Jobs 8 and 9: a move is picked, then its frames animate with music and the shaking face. */
 @RunWith(RobolectricTestRunner.class)
 public class DanceTest {

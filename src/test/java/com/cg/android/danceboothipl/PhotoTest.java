@@ -13,8 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;

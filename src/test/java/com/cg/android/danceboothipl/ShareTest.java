@@ -1,7 +1,7 @@
 package com.cg.android.danceboothipl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,7 +246,7 @@ public class ShareTest {
 
 		new DownloadReceiver().onReceive(context, new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
 
-		assertFalse(shadowOf(downloads).getRequest(finished) == null);
+		assertNotNull(shadowOf(downloads).getRequest(finished));
 		assertNull(shadowOf(downloads).getRequest(running));
 	}
 }
