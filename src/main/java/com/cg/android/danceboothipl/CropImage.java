@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.cg.android.danceboothipl.utils.AppUtils;
 import com.cg.android.danceboothipl.utils.BitmapLoader;
+import com.cg.android.danceboothipl.utils.IoUtils;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
@@ -103,8 +104,8 @@ public class CropImage extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Runs from a background task; returns the saved file's absolute path, or null if the output
-	 * file could not be opened.
+	 * Runs on the UI thread, as it draws the views; returns the saved file's absolute path, or null
+	 * if the output file could not be opened.
 	 */
 	public final String cropAndSave(){
 		String saveName = null;
@@ -123,10 +124,10 @@ public class CropImage extends Activity implements OnClickListener {
 			// Both drawing caches are read pixel by pixel below, so they must stay enabled until
 			// after the compress call.
 			imageView.setDrawingCacheEnabled(true);
-			imageView.setDrawingCacheQuality(100);
+			imageView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 			Bitmap source = imageView.getDrawingCache(true);
 			overlayView.setDrawingCacheEnabled(true);
-			overlayView.setDrawingCacheQuality(100);
+			overlayView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 			Bitmap mask = overlayView.getDrawingCache(true);
 			// Offsets stay 0 when the overlay's first row or column is fully transparent, so the
 			// whole view is kept.
@@ -176,12 +177,12 @@ public class CropImage extends Activity implements OnClickListener {
 			saveDir.mkdirs();
 			File savedImage = new File(saveDir, "processed.png");
 			// PNG is lossless, so the quality value 30 is ignored.
-			source.compress(Bitmap.CompressFormat.PNG, 30, new FileOutputStream(savedImage));
-			// Asks the media scanner to rescan external storage so the new file shows in
-			// galleries.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + 
-							Environment.getExternalStorageDirectory())));
+			FileOutputStream savedStream = new FileOutputStream(savedImage);
+			source.compress(Bitmap.CompressFormat.PNG, 30, savedStream);
+			IoUtils.closeQuietly(savedStream);
+			// Asks the media scanner to scan the new file so it shows in galleries.
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+					Uri.fromFile(savedImage)));
 			
 			imageView.setDrawingCacheEnabled(false);
 			overlayView.setDrawingCacheEnabled(false);

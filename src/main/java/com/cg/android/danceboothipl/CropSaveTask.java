@@ -19,14 +19,14 @@ final class CropSaveTask extends AsyncTask<Object, Object, Object> {
 
   @Override
   protected final Object doInBackground(final Object... params) {
-    // Runs off the UI thread. The returned file name is handed on to DanceMode.
-    return cropImage.cropAndSave();
+    // Runs off the UI thread, so the crop, which draws the views, is left to onPostExecute.
+    return null;
   }
 
   @Override
   protected final void onPostExecute(final Object result) {
     // May be null if cropAndSave failed. DanceMode receives it either way.
-    String fileName = (String) result;
+    String fileName = cropImage.cropAndSave();
     if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.cancel();
     }

@@ -27,6 +27,7 @@ import com.cg.android.danceboothipl.network.ResultCallback;
 import com.cg.android.danceboothipl.network.SendDataTask;
 import com.cg.android.danceboothipl.utils.AppUtils;
 import com.cg.android.danceboothipl.utils.Base64Encoder;
+import com.cg.android.danceboothipl.utils.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,9 +103,13 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 		if (AppUtils.checkExternalStorage(dance)) {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpg");
-			// saveDanceImage returns null when the file cannot be opened, so getPath here would
-			// throw in that case.
-			dance.shareUri = AppUtils.getMediaStoreUri(dance, new File(dance.saveDanceImage().getPath()));
+			// saveDanceImage returns null, after its own failure toast, when the file cannot be
+			// opened; there is nothing to share then.
+			Uri savedUri = dance.saveDanceImage();
+			if (savedUri == null) {
+				return;
+			}
+			dance.shareUri = AppUtils.getMediaStoreUri(dance, new File(savedUri.getPath()));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, dance.shareUri);
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Jumping Japak");
 			shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey checkout my Jumping Japak image!");
@@ -151,6 +156,7 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 			Bitmap picBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			picBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			IoUtils.closeQuietly(fos);
 			this.danceViewLayout.setDrawingCacheEnabled(false);
 			homeImageUri = Uri.fromFile(imageFile);
 			String uriText = String.valueOf(homeImageUri);
@@ -334,6 +340,8 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				message = "Unable to post video please try again later";
+				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 			}
 		} else{
 			message = "Internet connection unavailable. Try again later!";

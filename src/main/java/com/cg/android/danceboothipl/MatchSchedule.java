@@ -122,10 +122,9 @@ public class MatchSchedule extends SherlockActivity  implements View.OnClickList
     List filteredList = new ArrayList();
     for (int i = 0; i < unfilteredMatchList.size(); i++) {
       long matchTime = ((ScheduleEntry) unfilteredMatchList.get(i)).getDateTime();
-      Calendar calendar = Calendar.getInstance();
+      // The hour is read in IST, the zone of the slot labels, whatever the device's zone.
+      Calendar calendar = Calendar.getInstance(AppUtils.istTimeZone);
       calendar.setTimeInMillis(matchTime);
-      // The hour comes from the device's default time zone. A match stored for 19:00 in one zone
-      // may not match 19 on a device set to another zone.
       if (calendar.get(Calendar.HOUR_OF_DAY) == filterTime) {
         filteredList.add((ScheduleEntry) unfilteredMatchList.get(i));
       } else if (calendar.get(Calendar.HOUR_OF_DAY) == filterTime){

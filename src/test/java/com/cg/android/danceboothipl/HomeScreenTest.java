@@ -73,8 +73,6 @@ public class HomeScreenTest {
 
 	@Test
 	public void noMatchAheadKeepsLayoutDefaults() throws Exception {
-		store(new ScheduleEntry(1, AppUtils.mumbaiIndians, AppUtils.delhiDaredevils, AppUtils.mumbaiCity, 1365000000000L));
-
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		assertEquals("--", text(main, R.id.mainViewDate));

@@ -24,20 +24,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Jobs 3 and 4: the schedule's filters, and the reminders its check boxes store. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
+	private final TimeZone hostZone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() {
+		// A device outside India: the slots stay IST hours.
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
 		AppUtils.populateMatches(context);
 	}
 
 	@After
 	public void tearDown() throws Exception {
+		TimeZone.setDefault(hostZone);
 		TestSupport.resetDatabase();
 	}
 
@@ -72,7 +77,7 @@ public class ScheduleTest {
 			ScheduleEntry entry = row(schedule, i);
 			assertTrue(AppUtils.kingsXiPunjab.equals(entry.getTeamOneName())
 					|| AppUtils.kingsXiPunjab.equals(entry.getTeamTwoName()));
-			Calendar start = Calendar.getInstance();
+			Calendar start = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kolkata"));
 			start.setTimeInMillis(entry.getDateTime());
 			assertEquals(15, start.get(Calendar.HOUR_OF_DAY));
 		}

@@ -188,6 +188,15 @@ public class ShareTest {
 		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot store Images"));
 		assertNull(shadowOf(dance).getNextStartedActivity());
+
+		// A file where the image folder should be: the image cannot be saved, so nothing is shared.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = saved[0].getParentFile();
+		assertTrue(saved[0].delete() && folder.delete() && folder.createNewFile());
+		share(1);
+		String failure = context.getString(R.string.save_failure_message);
+		TestSupport.waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(dance).getNextStartedActivity());
 	}
 
 	@Test

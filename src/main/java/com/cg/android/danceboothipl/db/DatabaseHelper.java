@@ -56,10 +56,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 	{
 		try
 		{
-			// The table is only dropped, not recreated, so after a version bump it is absent until
-			// something creates it again.
+			// The table is dropped and created again empty at the new version.
 			TableUtils.dropTable(paramConnectionSource,
 					ScheduleEntry.class, true);
+			onCreate(paramSQLiteDatabase, paramConnectionSource);
 			return;
 		} catch (SQLException localSQLException)
 		{

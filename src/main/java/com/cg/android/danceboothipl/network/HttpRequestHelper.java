@@ -26,7 +26,7 @@ public final class HttpRequestHelper
 	 * ends with a newline if any text was read.
 	 */
 	private static String readStream(InputStream paramInputStream,
-			long paramLong)
+			long paramLong) throws IOException
 	{
 		// Content length is -1 when unknown and 0 for an empty body; both fall back to a
 		// 1000-character buffer.
@@ -52,6 +52,8 @@ public final class HttpRequestHelper
 			}
 		} catch (IOException localIOException1)
 		{
+			// A body cut off while it is read is a failed request, not a shorter answer.
+			throw localIOException1;
 		} finally
 		{
 			try
@@ -94,6 +96,7 @@ public final class HttpRequestHelper
 			else
 				localObject2 = null;
 		}
+		localDefaultHttpClient.getConnectionManager().shutdown();
 		return localObject2;
 	}
 }

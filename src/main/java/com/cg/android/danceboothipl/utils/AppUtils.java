@@ -22,6 +22,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Static helpers shared by the app: the schedule data, the team and city names, date formats,
@@ -40,6 +41,8 @@ public final class AppUtils {
 	public static String allTimeLabel = "All Time";
 	public static String firstSlotLabel = "3pm IST";
 	public static String secondSlotLabel = "7pm IST";
+	/** The zone of the match start times and of the slot labels. */
+	public static TimeZone istTimeZone = TimeZone.getTimeZone("Asia/Kolkata");
 
 	/**
 	 * These formats are shared statics. SimpleDateFormat keeps state while formatting, so calls on
@@ -78,9 +81,9 @@ public final class AppUtils {
 	public static String ranchiCity="Ranchi";
 	public static String dharamsalaCity="Dharamsala";
 
-	// slot is the afternoon hour of the match start (3 or 7)
+	// slot is the afternoon hour of the match start (3 or 7), in IST
 	private static long matchTimeMillis(int day, int month, int slot) {
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(istTimeZone);
 
 		cal.set(2013, month, day, slot + 12, 0);
 
@@ -116,6 +119,9 @@ public final class AppUtils {
 				mediaStoreUri = context.getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return mediaStoreUri;
 
@@ -219,7 +225,7 @@ public final class AppUtils {
 			Dao<ScheduleEntry, Integer> dao = getHelper(context)
 					.getScheduleDao();
 			// Arguments to matchTimeMillis are (day, zero-based month, slot). This row is 3 April
-			// at 19:00.
+			// at 19:00 IST.
 			dao.create(new ScheduleEntry(1, kolkataKnightRiders, delhiDaredevils, kolkataCity, matchTimeMillis(3, 3,7)));
 			dao.create(new ScheduleEntry(2, royalChallengersBangalore, mumbaiIndians, bengaluruCity, matchTimeMillis(4, 3, 7)));
 			dao.create(new ScheduleEntry(3, sunrisersHyderabad, puneWarriorsIndia, hyderabadCity, matchTimeMillis(5, 3, 7)));

@@ -215,7 +215,13 @@ public final class BitmapLoader {
 		return bitmap;
 	}
 
-	private static InputStream openHttpStream(Uri bitmapUri) {
+	private static InputStream openHttpStream(Uri bitmapUri, int redirectCount) {
+		final int MAX_REDIRECT_COUNT = 20;
+
+		// A chain of more redirects than that loads nothing.
+		if (redirectCount > MAX_REDIRECT_COUNT) {
+			return null;
+		}
 		URL url = null;
 		try {
 			url = new URL(bitmapUri.toString());
@@ -252,9 +258,18 @@ public final class BitmapLoader {
 				|| responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
 
 			String newLocation = con.getHeaderField("Location");
+			con.disconnect();
+			// A missing Location, or one that is not http(s), loads nothing.
+			if (newLocation == null) {
+				return null;
+			}
 			bitmapUri = Uri.parse(newLocation);
-			return openHttpStream(bitmapUri);
+			if (!"http".equals(bitmapUri.getScheme()) && !"https".equals(bitmapUri.getScheme())) {
+				return null;
+			}
+			return openHttpStream(bitmapUri, redirectCount + 1);
 		} else {
+			con.disconnect();
 			try {
 
 				return (InputStream) url.getContent();
@@ -293,7 +308,7 @@ public final class BitmapLoader {
 			} else if ("content".equals(scheme)) {
 				stream = openContentStream(context, uri);
 			} else if ("http".equals(scheme) || "https".equals(scheme)) {
-				stream = openHttpStream(uri);
+				stream = openHttpStream(uri, 0);
 			}
 		}
 		return stream;

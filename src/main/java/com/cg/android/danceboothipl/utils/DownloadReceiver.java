@@ -45,8 +45,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 					}
 					c.moveToNext();
 				}
-				c.close();
 			}
+			c.close();
 		}
 
 	}

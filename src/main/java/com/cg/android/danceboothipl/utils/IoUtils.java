@@ -1,7 +1,7 @@
 package com.cg.android.danceboothipl.utils;
 
+import java.io.Closeable;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Stream helpers.
@@ -11,7 +11,7 @@ public final class IoUtils {
 	/**
 	 * Closes the stream, ignoring a null stream and any error on close.
 	 */
-	public static void closeQuietly(InputStream stream) {
+	public static void closeQuietly(Closeable stream) {
 		if (stream != null) {
 			try {
 				stream.close();
