@@ -210,7 +210,7 @@ public class CropImage extends Activity implements OnClickListener {
 			AlertDialog optionDialog = dialogBuilder.create();
 			optionDialog.show();
 		} else if(cropButton == v){
-			new CropSaveTask(this, (byte) 0).execute();
+			new CropSaveTask(this).execute();
 		}
 	}
 }

@@ -9,12 +9,8 @@ final class CropSaveTask extends AsyncTask<Object, Object, Object> {
 
   final CropImage cropImage;
 
-  private CropSaveTask(final CropImage base) {
+  CropSaveTask(final CropImage base) {
     this.cropImage = base;
-  }
-
-  CropSaveTask(final CropImage base, final byte ignored) {
-    this(base);
   }
 
   @Override

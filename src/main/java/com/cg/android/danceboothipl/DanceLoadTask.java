@@ -12,12 +12,8 @@ final class DanceLoadTask extends AsyncTask<Object, Object, Object> {
   /**
    * @param base the dance activity
    */
-  private DanceLoadTask(final JapakDance base) {
+  DanceLoadTask(final JapakDance base) {
     this.japakDance = base;
-  }
-
-  DanceLoadTask(final JapakDance base, final byte ignored) {
-    this(base);
   }
 
   @Override

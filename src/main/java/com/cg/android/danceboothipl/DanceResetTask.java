@@ -14,12 +14,8 @@ final class DanceResetTask extends AsyncTask<Object, Object, Void> {
   /**
    * @param base the dance activity
    */
-  private DanceResetTask(final JapakDance base) {
+  DanceResetTask(final JapakDance base) {
     this.japakDance = base;
-  }
-
-  DanceResetTask(final JapakDance base, final byte ignored) {
-    this(base);
   }
 
   @Override

@@ -17,14 +17,9 @@ final class DataLoadTask extends AsyncTask
 	final SplashScreen screen;
 	ProgressDialog progressDialog;
 
-	private DataLoadTask(SplashScreen paramSplashScreen)
+	DataLoadTask(SplashScreen paramSplashScreen)
 	{
 		this.screen = paramSplashScreen;
-	}
-
-	DataLoadTask(SplashScreen paramSplashScreen, byte unused)
-	{
-		this(paramSplashScreen);
 	}
 
 	protected final Object doInBackground(Object... parameters)

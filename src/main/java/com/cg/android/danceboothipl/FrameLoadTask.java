@@ -22,12 +22,8 @@ final class FrameLoadTask extends AsyncTask<Object, Object, Object> {
   /**
    * @param parent the dance activity to load the frames for
    */
-  private FrameLoadTask(final JapakDance parent) {
+  FrameLoadTask(final JapakDance parent) {
     this.japakDance = parent;
-  }
-
-  FrameLoadTask(final JapakDance parent, final byte ignored) {
-    this(parent);
   }
 
   @Override

@@ -259,7 +259,7 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 		// started guards against reloading frames on every resume; the dance restarts only if
 		// frames were never loaded.
 		if(!this.started){
-			new FrameLoadTask(this, (byte) 0).execute();
+			new FrameLoadTask(this).execute();
 		}
 	}
 

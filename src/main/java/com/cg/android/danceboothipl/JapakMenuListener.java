@@ -29,13 +29,13 @@ final class JapakMenuListener implements DialogInterface.OnClickListener {
         AppUtils.noOp();
         // Set before the task starts, so a cancel listener can clear it if the user backs out.
         japakDance.started = true;
-        new DanceLoadTask(japakDance, (byte) 0).execute(new Void[0]);
+        new DanceLoadTask(japakDance).execute();
         break;
       }
       case 1: {
         String tag = JapakDance.TAG;
         AppUtils.noOp();
-        new DanceResetTask(japakDance, (byte) 0).execute(new Void[0]);
+        new DanceResetTask(japakDance).execute();
         break;
       }
       default:

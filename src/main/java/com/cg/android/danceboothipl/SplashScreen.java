@@ -51,7 +51,7 @@ public class SplashScreen extends Activity {
     this.setContentView(R.layout.splash);
     this.prefs = PreferenceManager.getDefaultSharedPreferences(SplashScreen.this);
     this.prefsEditor = prefs.edit();
-    new DataLoadTask(this, (byte) 0).execute(new Void[0]);
+    new DataLoadTask(this).execute();
 
     new SplashTimerThread(SplashScreen.this).start();
   }
