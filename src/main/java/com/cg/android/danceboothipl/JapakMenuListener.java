@@ -29,13 +29,13 @@ final class JapakMenuListener implements DialogInterface.OnClickListener {
         AppUtils.noOp();
         // Set before the task starts, so a cancel listener can clear it if the user backs out.
         japakDance.started = true;
-        new DanceLoadTask(japakDance).execute();
+        new DanceUploadTask(japakDance).execute();
         break;
       }
       case 1: {
         String tag = JapakDance.TAG;
         AppUtils.noOp();
-        new DanceResetTask(japakDance).execute();
+        new DanceShareTask(japakDance).execute();
         break;
       }
       default:

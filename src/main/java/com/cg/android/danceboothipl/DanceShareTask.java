@@ -3,8 +3,10 @@ package com.cg.android.danceboothipl;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-final class DanceLoadTask extends AsyncTask<Object, Object, Object> {
-  /** Progress dialog shown while the upload request is built. */
+/**
+ * Shares an image of the dance once a progress dialog has been shown.
+ */
+final class DanceShareTask extends AsyncTask<Object, Object, Void> {
   private ProgressDialog progressDialog;
   /** Reference to the base activity. */
   final JapakDance japakDance;
@@ -12,27 +14,27 @@ final class DanceLoadTask extends AsyncTask<Object, Object, Object> {
   /**
    * @param base the dance activity
    */
-  DanceLoadTask(final JapakDance base) {
+  DanceShareTask(final JapakDance base) {
     this.japakDance = base;
   }
 
   @Override
-  protected final Object doInBackground(final Object... params) {
-    // Runs off the UI thread. The returned request goes to the video server.
-    return this.japakDance.buildRequestJson();
+  protected final Void doInBackground(final Object... params) {
+    // Runs on a background thread, so the sharing, which draws the views and may show a toast, is
+    // left to onPostExecute.
+    return null;
   }
 
   @Override
-  protected final void onPostExecute(final Object result) {
-    String requestJson = (String) result;
+  protected final void onPostExecute(final Void result) {
+    // The dialog cannot be cancelled, so it is closed only here.
     if (this.progressDialog != null
         && this.progressDialog.isShowing()) {
       this.progressDialog.dismiss();
       this.progressDialog.cancel();
-      // Nulling the field means a second completion cannot dismiss the dialog twice.
       this.progressDialog = null;
     }
-    JapakDance.uploadImage(this.japakDance, requestJson);
+    JapakDance.shareImage(this.japakDance);
     super.onPostExecute(result);
   }
 

@@ -3,10 +3,8 @@ package com.cg.android.danceboothipl;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-/**
- * Shares an image of the dance once a progress dialog has been shown.
- */
-final class DanceResetTask extends AsyncTask<Object, Object, Void> {
+final class DanceUploadTask extends AsyncTask<Object, Object, Object> {
+  /** Progress dialog shown while the upload request is built. */
   private ProgressDialog progressDialog;
   /** Reference to the base activity. */
   final JapakDance japakDance;
@@ -14,27 +12,27 @@ final class DanceResetTask extends AsyncTask<Object, Object, Void> {
   /**
    * @param base the dance activity
    */
-  DanceResetTask(final JapakDance base) {
+  DanceUploadTask(final JapakDance base) {
     this.japakDance = base;
   }
 
   @Override
-  protected final Void doInBackground(final Object... params) {
-    // Runs on a background thread, so the sharing, which draws the views and may show a toast, is
-    // left to onPostExecute.
-    return null;
+  protected final Object doInBackground(final Object... params) {
+    // Runs off the UI thread. The returned request goes to the video server.
+    return this.japakDance.buildRequestJson();
   }
 
   @Override
-  protected final void onPostExecute(final Void result) {
-    // The dialog cannot be cancelled, so it is closed only here.
+  protected final void onPostExecute(final Object result) {
+    String requestJson = (String) result;
     if (this.progressDialog != null
         && this.progressDialog.isShowing()) {
       this.progressDialog.dismiss();
       this.progressDialog.cancel();
+      // Nulling the field means a second completion cannot dismiss the dialog twice.
       this.progressDialog = null;
     }
-    JapakDance.shareImage(this.japakDance);
+    JapakDance.uploadImage(this.japakDance, requestJson);
     super.onPostExecute(result);
   }
 
