@@ -17,9 +17,9 @@ final class DataLoadTask extends AsyncTask
 	final SplashScreen screen;
 	ProgressDialog progressDialog;
 
-	DataLoadTask(SplashScreen paramSplashScreen)
+	DataLoadTask(SplashScreen splashScreen)
 	{
-		this.screen = paramSplashScreen;
+		this.screen = splashScreen;
 	}
 
 	protected final Object doInBackground(Object... parameters)
@@ -40,9 +40,9 @@ final class DataLoadTask extends AsyncTask
 			{
 				ScheduleEntry entry = schedules.get(i);
 				// remind 30 minutes before the match starts
-				long longTime = entry.getDateTime() - 1800000L;
+				long reminderTime = entry.getDateTime() - 1800000L;
 				AppUtils.scheduleReminder(this.screen, entry.getMatchNo(),
-						longTime, "Jumping Japak", entry.getMatchNo());
+						reminderTime, "Jumping Japak", entry.getMatchNo());
 			}
 			this.screen.prefsEditor.putBoolean("set_reminder", false);
 			this.screen.prefsEditor.commit();

@@ -27,16 +27,16 @@ final class CheckedChangeListener implements
 		this.entry = entry;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean)
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked)
 	{
 		try
 		{
 			// Runs on the UI thread, so each toggle performs a synchronous database update.
-			DatabaseHelper localDatabaseHelper = AppUtils
+			DatabaseHelper helper = AppUtils
 					.getHelper(this.adapter.context);
-			Dao localDao = localDatabaseHelper.getScheduleDao();
-			if (paramBoolean)
+			Dao dao = helper.getScheduleDao();
+			if (isChecked)
 			{
 				this.adapter.checkedStates.set(this.position, Boolean
 						.valueOf(true));
@@ -47,12 +47,12 @@ final class CheckedChangeListener implements
 						.valueOf(false));
 				this.entry.setReminder(false);
 			}
-			localDao.update(this.entry);
-		} catch (SQLException localSQLException)
+			dao.update(this.entry);
+		} catch (SQLException e)
 		{
 			// A failed update is only logged; the in-memory entry and checkedStates keep the new
 			// value, so they can disagree with the stored row.
-			localSQLException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

@@ -29,13 +29,13 @@ public final class ScheduleAdapter extends BaseAdapter
 	boolean allChecked;
 	boolean changed;
 
-	public ScheduleAdapter(Context paramContext, List paramList)
+	public ScheduleAdapter(Context context, List entries)
 	{
 		this.checkedStates = new ArrayList();
 		this.allChecked = false;
 		this.changed = false;
-		this.context = paramContext;
-		this.entries = paramList;
+		this.context = context;
+		this.entries = entries;
 		this.checkedStates.clear();
 		int i = 0;
 		// Seed one false per entry so later set(position, ...) calls in the listener stay in
@@ -45,7 +45,7 @@ public final class ScheduleAdapter extends BaseAdapter
 			this.checkedStates.add(i, Boolean.valueOf(false));
 			i++;
 		}
-		this.typeface = Typeface.createFromAsset(paramContext.getResources()
+		this.typeface = Typeface.createFromAsset(context.getResources()
 				.getAssets(), "GROBOLD.ttf");
 	}
 
@@ -54,14 +54,14 @@ public final class ScheduleAdapter extends BaseAdapter
 		return this.entries.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return this.entries.get(paramInt);
+		return this.entries.get(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class ScheduleAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		final ScheduleEntry localScheduleEntry = (ScheduleEntry) this.entries
+		final ScheduleEntry entry = (ScheduleEntry) this.entries
 				.get(position);
 
 		// The holder is built once per inflated row and stored as its tag, avoiding repeated
@@ -81,10 +81,10 @@ public final class ScheduleAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			holder = new ViewHolder();
-			LayoutInflater layoutinflater = (LayoutInflater) this.context
+			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService("layout_inflater");
 			// Inflating with a null parent means the layout's root layout params are not applied.
-			View row = layoutinflater.inflate(R.layout.schedule_info_adapter,
+			View row = inflater.inflate(R.layout.schedule_info_adapter,
 					null);
 
 			holder.teamOneLogo = ((ImageView) row
@@ -120,98 +120,98 @@ public final class ScheduleAdapter extends BaseAdapter
 		// would fire the old row's listener and write the wrong entry to the database.
 		holder.reminderCheckBox
 				.setOnCheckedChangeListener(new CheckedChangeListener(this,
-						position, localScheduleEntry));
+						position, entry));
 
 		// A team name matching none of these constants leaves the recycled image unchanged, so a
 		// reused row can show a stale logo.
-		if (localScheduleEntry.getTeamOneName().equals(AppUtils.kolkataKnightRiders))
+		if (entry.getTeamOneName().equals(AppUtils.kolkataKnightRiders))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.k_riders);
-		} else if (localScheduleEntry.getTeamOneName().equals(
+		} else if (entry.getTeamOneName().equals(
 				AppUtils.kingsXiPunjab))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.king_punjab);
-		} else if (localScheduleEntry.getTeamOneName().equals(
+		} else if (entry.getTeamOneName().equals(
 				AppUtils.chennaiSuperKings))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.super_kings);
-		} else if (localScheduleEntry.getTeamOneName().equals(
+		} else if (entry.getTeamOneName().equals(
 				AppUtils.puneWarriorsIndia))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.pune_war);
-		} else if (localScheduleEntry.getTeamOneName()
+		} else if (entry.getTeamOneName()
 				.equals(AppUtils.mumbaiIndians))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.mumbai_indians);
-		} else if (localScheduleEntry.getTeamOneName().equals(
+		} else if (entry.getTeamOneName().equals(
 				AppUtils.rajasthanRoyals))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.raj_royals);
-		} else if (localScheduleEntry.getTeamOneName().equals(
+		} else if (entry.getTeamOneName().equals(
 				AppUtils.sunrisersHyderabad))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.sunrisers_hyderabad);
-		} else if (localScheduleEntry.getTeamOneName().equals(
+		} else if (entry.getTeamOneName().equals(
 				AppUtils.royalChallengersBangalore))
 		{
 			holder.teamOneLogo
 					.setImageResource(R.drawable.royal_challengers);
-		} else if (localScheduleEntry.getTeamOneName().equals(
+		} else if (entry.getTeamOneName().equals(
 				AppUtils.delhiDaredevils))
 		{
 			holder.teamOneLogo.setImageResource(R.drawable.dare_evils);
 		}
 		// Same mapping for the second team, with the same stale-logo behaviour on an unknown name.
-		if (localScheduleEntry.getTeamTwoName().equals(AppUtils.kolkataKnightRiders))
+		if (entry.getTeamTwoName().equals(AppUtils.kolkataKnightRiders))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.k_riders);
-		} else if (localScheduleEntry.getTeamTwoName().equals(
+		} else if (entry.getTeamTwoName().equals(
 				AppUtils.kingsXiPunjab))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.king_punjab);
-		} else if (localScheduleEntry.getTeamTwoName().equals(
+		} else if (entry.getTeamTwoName().equals(
 				AppUtils.chennaiSuperKings))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.super_kings);
-		} else if (localScheduleEntry.getTeamTwoName().equals(
+		} else if (entry.getTeamTwoName().equals(
 				AppUtils.puneWarriorsIndia))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.pune_war);
-		} else if (localScheduleEntry.getTeamTwoName()
+		} else if (entry.getTeamTwoName()
 				.equals(AppUtils.mumbaiIndians))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.mumbai_indians);
-		} else if (localScheduleEntry.getTeamTwoName().equals(
+		} else if (entry.getTeamTwoName().equals(
 				AppUtils.rajasthanRoyals))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.raj_royals);
-		} else if (localScheduleEntry.getTeamTwoName().equals(
+		} else if (entry.getTeamTwoName().equals(
 				AppUtils.sunrisersHyderabad))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.sunrisers_hyderabad);
-		} else if (localScheduleEntry.getTeamTwoName().equals(
+		} else if (entry.getTeamTwoName().equals(
 				AppUtils.royalChallengersBangalore))
 		{
 			holder.teamTwoLogo
 					.setImageResource(R.drawable.royal_challengers);
-		} else if (localScheduleEntry.getTeamTwoName().equals(
+		} else if (entry.getTeamTwoName().equals(
 				AppUtils.delhiDaredevils))
 		{
 			holder.teamTwoLogo.setImageResource(R.drawable.dare_evils);
 		}
 
-		holder.matchTitle.setText("#" + localScheduleEntry.getMatchNo()
+		holder.matchTitle.setText("#" + entry.getMatchNo()
 				+ " Match");
 		// dateTime is epoch milliseconds, the same value the reminder offset in DataLoadTask
 		// subtracts from.
 		holder.matchDate.setText(AppUtils.fullDateFormat.format(Long
-				.valueOf(localScheduleEntry.getDateTime())));
+				.valueOf(entry.getDateTime())));
 		holder.matchTime.setText(AppUtils.timeFormat12.format(Long
-				.valueOf(localScheduleEntry.getDateTime())));
-		holder.matchVenue.setText(localScheduleEntry.getVenue());
+				.valueOf(entry.getDateTime())));
+		holder.matchVenue.setText(entry.getVenue());
 		// This call also triggers the listener attached above, which writes the unchanged value
 		// back through the DAO.
-		holder.reminderCheckBox.setChecked(localScheduleEntry.isReminder());
+		holder.reminderCheckBox.setChecked(entry.isReminder());
 
 		return convertView;
 	}

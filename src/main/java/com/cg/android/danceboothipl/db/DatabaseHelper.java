@@ -18,9 +18,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 {
 	private Dao dao = null;
 
-	public DatabaseHelper(Context paramContext)
+	public DatabaseHelper(Context context)
 	{
-		super(paramContext, "IPL.db", null, 1, R.raw.ormlite_config);
+		super(context, "IPL.db", null, 1, R.raw.ormlite_config);
 	}
 
 	public final Dao getScheduleDao()
@@ -34,36 +34,36 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 		return this.dao;
 	}
 
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase,
-			ConnectionSource paramConnectionSource)
+	public void onCreate(SQLiteDatabase database,
+			ConnectionSource connectionSource)
 	{
 		try
 		{
-			TableUtils.createTable(paramConnectionSource,
+			TableUtils.createTable(connectionSource,
 					ScheduleEntry.class);
 			return;
-		} catch (SQLException localSQLException)
+		} catch (SQLException e)
 		{
 			// Table creation failure is rethrown unchecked because onCreate cannot declare
 			// SQLException.
-			throw new RuntimeException(localSQLException);
+			throw new RuntimeException(e);
 		}
 	}
 
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			ConnectionSource paramConnectionSource, int paramInt1,
-			int paramInt2)
+	public void onUpgrade(SQLiteDatabase database,
+			ConnectionSource connectionSource, int oldVersion,
+			int newVersion)
 	{
 		try
 		{
 			// The table is dropped and created again empty at the new version.
-			TableUtils.dropTable(paramConnectionSource,
+			TableUtils.dropTable(connectionSource,
 					ScheduleEntry.class, true);
-			onCreate(paramSQLiteDatabase, paramConnectionSource);
+			onCreate(database, connectionSource);
 			return;
-		} catch (SQLException localSQLException)
+		} catch (SQLException e)
 		{
-			throw new RuntimeException(localSQLException);
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -25,78 +25,78 @@ public final class HttpRequestHelper
 	 * Reads the whole stream line by line and re-adds a "\n" after each line, so the result always
 	 * ends with a newline if any text was read.
 	 */
-	private static String readStream(InputStream paramInputStream,
-			long paramLong) throws IOException
+	private static String readStream(InputStream stream,
+			long contentLength) throws IOException
 	{
 		// Content length is -1 when unknown and 0 for an empty body; both fall back to a
 		// 1000-character buffer.
-		if (paramLong <= 0L)
+		if (contentLength <= 0L)
 		{
-			paramLong = 1000L;
+			contentLength = 1000L;
 		} else
 		{
-			paramLong += 1L;
+			contentLength += 1L;
 		}
-		BufferedReader localBufferedReader = new BufferedReader(
-				new InputStreamReader(paramInputStream),
-				(int) paramLong);
-		StringBuilder localStringBuilder = new StringBuilder();
+		BufferedReader reader = new BufferedReader(
+				new InputStreamReader(stream),
+				(int) contentLength);
+		StringBuilder builder = new StringBuilder();
 		try
 		{
 			while (true)
 			{
-				String str = localBufferedReader.readLine();
-				if (str == null)
+				String line = reader.readLine();
+				if (line == null)
 					break;
-				localStringBuilder.append(str + "\n");
+				builder.append(line + "\n");
 			}
-		} catch (IOException localIOException1)
+		} catch (IOException e)
 		{
 			// A body cut off while it is read is a failed request, not a shorter answer.
-			throw localIOException1;
+			throw e;
 		} finally
 		{
 			try
 			{
-				paramInputStream.close();
-			} catch (IOException localIOException2)
+				stream.close();
+			} catch (IOException ignore)
 			{
 			}
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	/**
 	 * Returns the literal "httpError" for any non-200 status, null when there is no body, and the
 	 * body text otherwise.
 	 */
-	public static String postForm(String paramString, List paramList)
+	public static String postForm(String url, List params)
 			throws IOException, URISyntaxException
 	{
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-		HttpPost localHttpPost = new HttpPost(paramString);
-		localHttpPost.setEntity(new UrlEncodedFormEntity(paramList));
-		HttpResponse localHttpResponse = localDefaultHttpClient
-				.execute(localHttpPost);
-		StatusLine localStatusLine = localHttpResponse.getStatusLine();
-		new StringBuilder(String.valueOf(localStatusLine.getStatusCode()))
-				.append(localStatusLine.getReasonPhrase()).toString();
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpPost post = new HttpPost(url);
+		post.setEntity(new UrlEncodedFormEntity(params));
+		HttpResponse response = client
+				.execute(post);
+		StatusLine statusLine = response.getStatusLine();
+		new StringBuilder(String.valueOf(statusLine.getStatusCode()))
+				.append(statusLine.getReasonPhrase()).toString();
 		AppUtils.noOp();
-		String localObject2;
+		String body;
 		// Redirect and other 2xx codes also count as "httpError".
-		if (localStatusLine.getStatusCode() != 200)
+		if (statusLine.getStatusCode() != 200)
 		{
-			localObject2 = "httpError";
+			body = "httpError";
 		} else
 		{
-			HttpEntity localHttpEntity = localHttpResponse.getEntity();
-			if (localHttpEntity != null)
-				localObject2 = readStream(localHttpEntity.getContent(),
-						localHttpEntity.getContentLength());
+			HttpEntity entity = response.getEntity();
+			if (entity != null)
+				body = readStream(entity.getContent(),
+						entity.getContentLength());
 			else
-				localObject2 = null;
+				body = null;
 		}
-		localDefaultHttpClient.getConnectionManager().shutdown();
-		return localObject2;
+		client.getConnectionManager().shutdown();
+		return body;
 	}
 }

@@ -5,5 +5,5 @@ package com.cg.android.danceboothipl.network;
  */
 public abstract interface ResultCallback
 {
-	public abstract void onResult(Object paramObject);
+	public abstract void onResult(Object result);
 }

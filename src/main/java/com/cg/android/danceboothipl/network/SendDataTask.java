@@ -29,15 +29,15 @@ public final class SendDataTask extends AsyncTask
 	private String paramName;
 	private ResultCallback callback;
 
-	public SendDataTask(Context paramContext, String paramString1,
-			String paramString2, ResultCallback paramCallback)
+	public SendDataTask(Context context, String url,
+			String paramName, ResultCallback callback)
 	{
-		this.context = paramContext;
-		this.url = paramString1;
-		this.paramName = paramString2;
+		this.context = context;
+		this.url = url;
+		this.paramName = paramName;
 		// cancelable is always false here, so the progress dialog is always shown and dismissed.
 		this.cancelable = false;
-		this.callback = paramCallback;
+		this.callback = callback;
 	}
 
 	/**
@@ -46,62 +46,62 @@ public final class SendDataTask extends AsyncTask
 	 */
 	private Integer sendData(String[] parameters)
 	{
-		int i = -1;
+		int result = -1;
 		try
 		{
-			ArrayList localObject = new ArrayList();
+			ArrayList params = new ArrayList();
 			// Only the first string argument is sent; an empty argument array throws and yields
 			// -1.
-			localObject.add(new BasicNameValuePair(this.paramName,
+			params.add(new BasicNameValuePair(this.paramName,
 					parameters[0]));
-			String str1 = "sendData " + localObject;
+			String message = "sendData " + params;
 			AppUtils.noOp();
-			HttpRequestHelper localHttpRequestHelper = new HttpRequestHelper();
-			this.response = localHttpRequestHelper.postForm(this.url,
-					(List) localObject);
+			HttpRequestHelper helper = new HttpRequestHelper();
+			this.response = helper.postForm(this.url,
+					(List) params);
 			String str2 = this.response;
 			AppUtils.noOp();
 			if ((this.response != null)
 					&& (this.response.compareTo("httpError") != 0))
 			{
-				i = 1;
+				result = 1;
 			}
-		} catch (ClientProtocolException localClientProtocolException)
+		} catch (ClientProtocolException e)
 		{
-			localClientProtocolException.toString();
+			e.toString();
 			AppUtils.noOp();
-		} catch (URISyntaxException localURISyntaxException)
+		} catch (URISyntaxException e)
 		{
-			localURISyntaxException.toString();
+			e.toString();
 			AppUtils.noOp();
-		} catch (IOException localIOException)
+		} catch (IOException e)
 		{
-			localIOException.toString();
+			e.toString();
 			AppUtils.noOp();
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
-			localException.toString();
+			e.toString();
 			AppUtils.noOp();
 		}
-		return i;
+		return result;
 	}
 
 	protected final Object doInBackground(Object... parameters)
 	{
 		// Casting the varargs array to String[] works only if execute was called with String
 		// arguments, since the array's runtime type comes from the caller.
-		String[] arrayOfString = (String[]) parameters;
-		return sendData(arrayOfString);
+		String[] strings = (String[]) parameters;
+		return sendData(strings);
 	}
 
 	protected final void onPostExecute(Object parameter)
 	{
-		Integer localInteger = (Integer) parameter;
+		Integer status = (Integer) parameter;
 		if ((!this.cancelable) && (this.progressDialog != null))
 			this.progressDialog.dismiss();
 		// On failure the raw response is replaced by a user-facing message, so the callback cannot
 		// distinguish "httpError" from a network exception.
-		if (-1 == localInteger.intValue())
+		if (-1 == status.intValue())
 		{
 			this.response = this.context.getResources().getString(
 					R.string.ServerConnFailure);
