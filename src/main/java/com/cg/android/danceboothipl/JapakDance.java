@@ -132,7 +132,7 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 	
 	final Uri saveDanceImage() {
 
-		Uri homeImageUri = null;
+		Uri imageUri = null;
 
 		try {
 			this.danceViewLayout.setDrawingCacheEnabled(true);
@@ -158,8 +158,8 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 			picBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 			IoUtils.closeQuietly(fos);
 			this.danceViewLayout.setDrawingCacheEnabled(false);
-			homeImageUri = Uri.fromFile(imageFile);
-			String uriText = String.valueOf(homeImageUri);
+			imageUri = Uri.fromFile(imageFile);
+			String uriText = String.valueOf(imageUri);
 			AppUtils.noOp();
 			this.danceViewLayout.setDrawingCacheEnabled(false);
 		} catch (FileNotFoundException e) {
@@ -167,7 +167,7 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 			e.printStackTrace();
 		}
 
-		return homeImageUri;
+		return imageUri;
 	}
 	
 	/**
@@ -321,16 +321,16 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 				JSONObject jsonObject = new JSONObject(jsonString);
 				// status is the string "true" or "false"; any other value shows nothing.
 				if(jsonObject.getString("status").compareTo("true")==0){
-					String ytLink = PreferenceManager.getDefaultSharedPreferences(this)
+					String downloadLink = PreferenceManager.getDefaultSharedPreferences(this)
 							.getString("server_url", "http://203.0.113.10/myzendvideo")+jsonObject.getString("downloadRelPath");
-					String ytPath = jsonObject.getString("youtubePath");
+					String youtubePath = jsonObject.getString("youtubePath");
 					
 					AppUtils.noOp();
 					
 					String[] options = new String[] { "View Video on Youtube!", "Download Video!", "Share Video!" };
 					AlertDialog.Builder dialogBuilder = new Builder(this);
 					dialogBuilder.setTitle("Jumping Japak Video Created!");
-					dialogBuilder.setItems(options, new VideoActionListener(this, ytLink, ytPath));
+					dialogBuilder.setItems(options, new VideoActionListener(this, downloadLink, youtubePath));
 					dialogBuilder.setOnCancelListener(new CancelReloadListener(this));
 					AlertDialog optionDialog = dialogBuilder.create();
 					optionDialog.show();

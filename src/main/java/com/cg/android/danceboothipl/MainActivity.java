@@ -50,8 +50,8 @@ public class MainActivity extends SherlockActivity implements OnClickListener {
 
 		typeface = Typeface.createFromAsset(getResources().getAssets(),
 				"GROBOLD.ttf");
-		TextView versesText = (TextView) this.findViewById(R.id.maineviewVS);
-		versesText.setTypeface(this.typeface);
+		TextView versusText = (TextView) this.findViewById(R.id.maineviewVS);
+		versusText.setTypeface(this.typeface);
 
 		timeView = (TextView) findViewById(R.id.mainViewTime);
 		dateView = (TextView) findViewById(R.id.mainViewDate);
@@ -87,11 +87,11 @@ public class MainActivity extends SherlockActivity implements OnClickListener {
 			if(teamQueryResult == null){
 				return;
 			}
-			Calendar calender = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			String logMessage = "date" + teamQueryResult.getTeamOneName();
 			AppUtils.noOp();
 			// If the match found has started meanwhile, the fields keep their layout defaults.
-			if(calender.getTimeInMillis() < teamQueryResult.getDateTime()){
+			if(calendar.getTimeInMillis() < teamQueryResult.getDateTime()){
 				this.dateView.setText(AppUtils.fullDateFormat.format(teamQueryResult.getDateTime()));
 				this.timeView.setText(AppUtils.timeFormat12.format(teamQueryResult.getDateTime()));
 				this.venueView.setText(teamQueryResult.getVenue());

@@ -22,10 +22,10 @@ final class VideoActionListener implements DialogInterface.OnClickListener {
   /**
    * @param parent references to JapakDance.
    */
-  VideoActionListener(final JapakDance parent, String dloadUrlString,
+  VideoActionListener(final JapakDance parent, String downloadUrlString,
       String videoUrlString) {
     this.japakDance = parent;
-    this.downloadUrl = dloadUrlString;
+    this.downloadUrl = downloadUrlString;
     this.videoUrl = videoUrlString;
   }
 
@@ -51,15 +51,15 @@ final class VideoActionListener implements DialogInterface.OnClickListener {
         AppUtils.noOp();
         DownloadManager manager = (DownloadManager) japakDance
             .getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request requestManager = new DownloadManager.Request(
+        DownloadManager.Request request = new DownloadManager.Request(
             Uri.parse(this.downloadUrl))
             .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
                 | DownloadManager.Request.NETWORK_MOBILE)
             .setAllowedOverRoaming(true);
-        requestManager.setTitle("SONY SET MAX - Jumping Japak!")
+        request.setTitle("SONY SET MAX - Jumping Japak!")
             .setDescription("Downloading your Japak Video! Click to cancel.")
             .setShowRunningNotification(true);
-        manager.enqueue(requestManager);
+        manager.enqueue(request);
         break;
       }
       case 2: {

@@ -105,12 +105,12 @@ public final class AppUtils {
 				"_data=? ", new String[] { photoFilePath }, null);
 
 		if (cursor != null && cursor.moveToFirst()) {
-			final int idxID = cursor
+			final int idIndex = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-			int mImageId = cursor.getInt(idxID);
+			int imageId = cursor.getInt(idIndex);
 			mediaStoreUri = Uri.withAppendedPath(
 					Uri.parse("content://media/external/images/media"), ""
-							+ mImageId);
+							+ imageId);
 
 		} else {
 			if (file.exists()) {
@@ -175,14 +175,14 @@ public final class AppUtils {
 	/**
 	 * requestCode tells the alarms apart. Scheduling again with the same code rewrites the extras
 	 * (FLAG_UPDATE_CURRENT) and replaces the earlier alarm. The receiver looks the entry up by
-	 * MatchNo, not by requestCode.
+	 * matchNo, not by requestCode.
 	 */
 	public static void scheduleReminder(Context context, int requestCode,
-			long timeMillis, String title, int MatchNo) {
+			long timeMillis, String title, int matchNo) {
 		Intent intent = new Intent(context.getApplicationContext(),
 				ReminderReceiver.class);
 		intent.putExtra("title", title);
-		intent.putExtra("request_code", MatchNo);
+		intent.putExtra("request_code", matchNo);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				context.getApplicationContext(), requestCode, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -208,8 +208,8 @@ public final class AppUtils {
 	public static List getAllMatches(Context context) {
 		try {
 			return getHelper(context).getScheduleDao().queryForAll();
-		} catch (SQLException ignore) {
-			ignore.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 
 		return null;
@@ -300,8 +300,8 @@ public final class AppUtils {
 			dao.create(new ScheduleEntry(71, puneWarriorsIndia, delhiDaredevils, puneCity, matchTimeMillis(19, 4, 3)));
 			dao.create(new ScheduleEntry(72, sunrisersHyderabad, kolkataKnightRiders, hyderabadCity, matchTimeMillis(19, 4, 7)));
 
-		} catch (SQLException ignore) {
-			ignore.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -38,24 +38,24 @@ public final class BitmapLoader {
 		if (is != null) {
 			// The orientation comes from the URI, not from the stream.
 			orientation = ExifUtils.getOrientation(context, bitmapUri);
-			String str = String.valueOf(orientation);
+			String message = String.valueOf(orientation);
 
 			AppUtils.noOp();
 			// Get the Bitmap info
-			boolean dimenssionsDecoded = false;
+			boolean dimensionsDecoded = false;
 			int[] outWidthHeight = new int[2];
 			options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, options);
 			if (options.outHeight > 0 && options.outWidth > 0) {
-				dimenssionsDecoded = true;
+				dimensionsDecoded = true;
 				outWidthHeight[0] = options.outWidth;
 				outWidthHeight[1] = options.outHeight;
 			}
 			IoUtils.closeQuietly(is);
 			is = null;
 
-			if (dimenssionsDecoded) {
+			if (dimensionsDecoded) {
 
 				int outWidth;
 				int outHeight;
@@ -144,26 +144,26 @@ public final class BitmapLoader {
 				if (bitmap != null) {
 					// Whaddya know, it worked
 					int w = bitmap.getWidth(), h = bitmap.getHeight();
-					int milieuWidth = maxWidth, milieuHeight = maxHeight;
+					int boundWidth = maxWidth, boundHeight = maxHeight;
 					// Bounds are swapped for quarter turns because the rotation is applied after
 					// the scaling.
 					if (orientation == 90 || orientation == 270) {
-						milieuWidth = maxHeight;
-						milieuHeight = maxWidth;
+						boundWidth = maxHeight;
+						boundHeight = maxWidth;
 					}
 
 					// Scale the bitmap to ensure it's within bounds
 					boolean scaled = false;
 					// Only the larger side is pinned to the bound, keeping the aspect ratio.
 					// Example: 1632x1224 within 1024x1024 gives 1024x768.
-					if (w > milieuWidth || h > milieuHeight) {
+					if (w > boundWidth || h > boundHeight) {
 						scaled = true;
-						if (w > h && w > milieuWidth) {
-							h = (int) ((float) milieuWidth / w * h);
-							w = milieuWidth;
+						if (w > h && w > boundWidth) {
+							h = (int) ((float) boundWidth / w * h);
+							w = boundWidth;
 						} else {
-							w = (int) ((float) milieuHeight / h * w);
-							h = milieuHeight;
+							w = (int) ((float) boundHeight / h * w);
+							h = boundHeight;
 						}
 					}
 

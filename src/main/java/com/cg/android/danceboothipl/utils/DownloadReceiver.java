@@ -18,7 +18,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		DownloadManager downManager = (DownloadManager) context
+		DownloadManager downloadManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 
 		if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
@@ -28,7 +28,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			// No filter is set, so the cursor covers every download the manager returns for this
 			// app.
 			DownloadManager.Query query = new DownloadManager.Query();
-			Cursor c = downManager.query(query);
+			Cursor c = downloadManager.query(query);
 			if (c.moveToFirst()) {
 				// Remove every download that has not completed successfully
 				while (!c.isAfterLast()) {
@@ -38,10 +38,10 @@ public class DownloadReceiver extends BroadcastReceiver {
 					// Pending, running, paused and failed downloads are all removed; only
 					// successful ones are kept.
 					if (status != DownloadManager.STATUS_SUCCESSFUL) {
-						long refid = c.getInt(c
+						long downloadId = c.getInt(c
 								.getColumnIndex(DownloadManager.COLUMN_ID));
 						AppUtils.noOp();
-						downManager.remove(refid);
+						downloadManager.remove(downloadId);
 					}
 					c.moveToNext();
 				}

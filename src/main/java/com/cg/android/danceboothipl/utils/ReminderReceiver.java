@@ -21,58 +21,58 @@ import java.util.Random;
  */
 public class ReminderReceiver extends BroadcastReceiver {
 	@Override
-	public void onReceive(Context ctxt, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 
 		try {
 
 			// scheduleReminder puts the match number under this key, not the alarm's request code,
 			// so the value is the ScheduleEntry id. It is -1 when the extra is absent.
-			int requestCode = intent.getIntExtra("request_code", -1);
+			int matchNo = intent.getIntExtra("request_code", -1);
 
-			ScheduleEntry entry = (ScheduleEntry) AppUtils.getHelper(ctxt).getScheduleDao()
-					.queryForId(requestCode);
+			ScheduleEntry entry = (ScheduleEntry) AppUtils.getHelper(context).getScheduleDao()
+					.queryForId(matchNo);
 			// A reminder turned off after its alarm was set is silenced here, when the alarm
 			// fires.
 			if (entry.isReminder()) {
 
-				String teamOneName = AppUtils
+				String teamOneCode = AppUtils
 						.getTeamCode(entry.getTeamOneName());
-				String teamTwoName = AppUtils
+				String teamTwoCode = AppUtils
 						.getTeamCode(entry.getTeamTwoName());
 				long timeMillis = entry.getDateTime();
-				String dateTime = AppUtils.timeFormat12.format(timeMillis);
+				String matchTime = AppUtils.timeFormat12.format(timeMillis);
 
-				String tickerText = "Next Match " + teamOneName + " vs "
-						+ teamTwoName + " at " + dateTime;
+				String tickerText = "Next Match " + teamOneCode + " vs "
+						+ teamTwoCode + " at " + matchTime;
 
 				String title = intent.getExtras().getString("title");
 
 				long when = System.currentTimeMillis();
 
-				NotificationManager notificationManager = (NotificationManager) ctxt
+				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new Notification(
 						R.drawable.ic_launcher, tickerText, when);
-				Intent notificationIntent = new Intent(ctxt, MatchSchedule.class);
+				Intent notificationIntent = new Intent(context, MatchSchedule.class);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// Request code 0 with no flags means every reminder shares one PendingIntent, and
 				// all of them open the match schedule.
-				PendingIntent pendingIntent = PendingIntent.getActivity(ctxt, 0,
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 						notificationIntent, 0);
-				notification.setLatestEventInfo(ctxt, title, tickerText,
+				notification.setLatestEventInfo(context, title, tickerText,
 						pendingIntent);
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				Random ran = new Random();
 				// The id is drawn from 0..9999, so successive reminders usually stack rather than
 				// replace each other. Two equal draws replace the earlier notification.
-				Random r = new Random(System.currentTimeMillis());
-				int notificationId = r.nextInt(10000);
+				Random random = new Random(System.currentTimeMillis());
+				int notificationId = random.nextInt(10000);
 				Log.e("Genrate Random Notificationa",
 						String.valueOf(notificationId));
 				notificationManager.notify(notificationId, notification);
 			}
-		} catch (SQLException ignore) {
-			ignore.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 
 	}
