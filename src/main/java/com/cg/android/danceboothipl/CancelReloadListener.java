@@ -25,7 +25,6 @@ final class CancelReloadListener implements DialogInterface.OnCancelListener {
   public final void onCancel(final DialogInterface dialog) {
     // Cleared first, so onResume treats the dance as not started.
     japakDance.started = false;
-    String tag = JapakDance.TAG;
     AppUtils.noOp();
     // The cancel may arrive off the UI thread, so the resume is posted there.
     japakDance.runOnUiThread(new ResumeRunnable(this));

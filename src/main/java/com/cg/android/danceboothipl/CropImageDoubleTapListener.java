@@ -18,8 +18,7 @@ final class CropImageDoubleTapListener implements ImageViewTouch.OnImageViewTouc
 
   @Override
   public final void onDoubleTap() {
-    // Only reads the tag. A double tap has no effect beyond what the view itself does.
-    String tag = CropImage.TAG;
+    // A double tap has no effect beyond what the view itself does.
   }
 
 }

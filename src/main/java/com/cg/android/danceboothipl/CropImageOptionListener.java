@@ -32,9 +32,7 @@ final class CropImageOptionListener implements DialogInterface.OnClickListener {
     // request codes 111 and 222.
     switch (index) {
       case 0: {
-        String tag = CropImage.TAG;
         AppUtils.noOp();
-        new Intent();
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -45,7 +43,6 @@ final class CropImageOptionListener implements DialogInterface.OnClickListener {
         break;
       }
       case 1: {
-        String tag = CropImage.TAG;
         AppUtils.noOp();
         // The camera path needs external storage. Without it the tap does nothing.
         if (AppUtils.checkExternalStorage(cropImage)) {

@@ -18,8 +18,7 @@ final class CropImageSingleTapListener implements ImageViewTouch.OnImageViewTouc
 
   @Override
   public final void onSingleTapConfirmed() {
-    // Only reads the tag. A single tap has no effect on the crop screen.
-    String tag = CropImage.TAG;
+    // A single tap has no effect on the crop screen.
   }
 
 }

@@ -31,18 +31,17 @@ final class FrameLoadTask extends AsyncTask<Object, Object, Object> {
     Resources resources = this.japakDance.getResources();
 
     // The list is replaced before filling. The frame updater must not run until onPostExecute.
-    this.japakDance.items = new ArrayList();
+    this.japakDance.items = new ArrayList<>();
     int i = 0;
     // Frame count is totalSeconds / tempoFactor. Frame i uses the resource suffix for the time
     // tempoFactor * i, formatted by decimalFormat.
     while (i < JapakDance.totalSeconds / JapakDance.tempoFactor) {
       String split = this.japakDance.decimalFormat.format(JapakDance.tempoFactor * i);
-      String tag = JapakDance.TAG;
       String resourceName = this.japakDance.movePrefix + split;
       AppUtils.noOp();
       // getIdentifier returns 0 when no drawable has that name.
       this.japakDance.items.add(JapakDance.loadResourceBitmap(resources,
-          resources.getIdentifier(this.japakDance.movePrefix + split, "drawable",
+          resources.getIdentifier(resourceName, "drawable",
               this.japakDance.getPackageName())));
       i++;
     }

@@ -1,7 +1,5 @@
 package com.cg.android.danceboothipl;
 
-import android.graphics.Bitmap;
-
 /**
  * Performs the UI operation to show the next image frame.
  */
@@ -22,7 +20,7 @@ final class FrameUpdater implements Runnable {
     // The modulo loops the animation: with totalSeconds / tempoFactor frames, index n shows frame
     // n mod that count.
     this.timerTask.japakDance.danceImage
-        .setImageBitmap((Bitmap) this.timerTask.japakDance.items.get(this.timerTask.japakDance.frameIndex
+        .setImageBitmap(this.timerTask.japakDance.items.get(this.timerTask.japakDance.frameIndex
             % (JapakDance.totalSeconds / JapakDance.tempoFactor)));
     // Grows without bound. The modulo above keeps lookups in range.
     this.timerTask.japakDance.frameIndex++;

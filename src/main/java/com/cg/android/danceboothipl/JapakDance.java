@@ -135,7 +135,6 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 		Uri imageUri = null;
 
 		try {
-			this.danceViewLayout.setDrawingCacheEnabled(true);
 			Date now = Calendar.getInstance().getTime();
 			SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMdd");
 			SimpleDateFormat timeFormatter = new SimpleDateFormat("kkmmss");
@@ -161,7 +160,6 @@ public class JapakDance extends Activity implements OnClickListener, ResultCallb
 			imageUri = Uri.fromFile(imageFile);
 			String uriText = String.valueOf(imageUri);
 			AppUtils.noOp();
-			this.danceViewLayout.setDrawingCacheEnabled(false);
 		} catch (FileNotFoundException e) {
 			Toast.makeText(this, R.string.save_failure_message, Toast.LENGTH_LONG).show();
 			e.printStackTrace();

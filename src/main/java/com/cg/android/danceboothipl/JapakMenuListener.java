@@ -25,7 +25,6 @@ final class JapakMenuListener implements DialogInterface.OnClickListener {
     // run as background tasks.
     switch (which) {
       case 0: {
-        String tag = JapakDance.TAG;
         AppUtils.noOp();
         // Set before the task starts, so a cancel listener can clear it if the user backs out.
         japakDance.started = true;
@@ -33,7 +32,6 @@ final class JapakMenuListener implements DialogInterface.OnClickListener {
         break;
       }
       case 1: {
-        String tag = JapakDance.TAG;
         AppUtils.noOp();
         new DanceShareTask(japakDance).execute();
         break;

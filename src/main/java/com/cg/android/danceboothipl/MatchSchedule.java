@@ -109,7 +109,7 @@ public class MatchSchedule extends SherlockActivity  implements View.OnClickList
   }
 
   /**
-   * Filters the {@link List} of '{@link com.cg.android.danceboothipl.model.ScheduleEntry}' of
+   * Filters the {@link List} of '{@link com.cg.android.danceboothipl.db.ScheduleEntry}' of
    * the given team by the hour of day the match starts. An hour of -1 keeps every match.
    *
    * @param filterTime hour of day to keep, or -1 for all
@@ -126,14 +126,12 @@ public class MatchSchedule extends SherlockActivity  implements View.OnClickList
       Calendar calendar = Calendar.getInstance(AppUtils.istTimeZone);
       calendar.setTimeInMillis(matchTime);
       if (calendar.get(Calendar.HOUR_OF_DAY) == filterTime) {
-        filteredList.add((ScheduleEntry) unfilteredMatchList.get(i));
-      } else if (calendar.get(Calendar.HOUR_OF_DAY) == filterTime){
-        filteredList.add((ScheduleEntry) unfilteredMatchList.get(i));
+        filteredList.add(unfilteredMatchList.get(i));
       } else {
         // -1 never equals an hour of day, which runs 0 to 23, so every entry reaches this branch
         // and is kept.
         if (-1 == filterTime) {
-          filteredList.add((ScheduleEntry) unfilteredMatchList.get(i));
+          filteredList.add(unfilteredMatchList.get(i));
         }
       }
     }
@@ -153,7 +151,7 @@ public class MatchSchedule extends SherlockActivity  implements View.OnClickList
             (ScheduleEntry)schedule.matches.get(index);
         entry.setReminder(isChecked);
         // The ids gathered here limit the bulk update below to the listed matches.
-        pks.add(Integer.valueOf(entry.getId()));
+        pks.add(entry.getId());
       }
 
       UpdateBuilder updateBuilder = dao.updateBuilder();
@@ -193,7 +191,7 @@ public class MatchSchedule extends SherlockActivity  implements View.OnClickList
           AppUtils.royalChallengersBangalore + " (RCB)",
           AppUtils.sunrisersHyderabad + " (SH)"};
       AlertDialog.Builder teamPicker = new AlertDialog.Builder(MatchSchedule.this);
-      teamPicker.setItems(items, new com.cg.android.danceboothipl.TeamPickerListener(MatchSchedule.this));
+      teamPicker.setItems(items, new TeamPickerListener(MatchSchedule.this));
       teamPicker.show();
     }
   }

@@ -14,7 +14,6 @@ final class SplashTimerThread extends Thread {
    * @param base reference to the splash screen
    */
   SplashTimerThread(final SplashScreen base) {
-    super();
     this.splashScreen = base;
   }
 

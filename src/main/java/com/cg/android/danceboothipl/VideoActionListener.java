@@ -36,7 +36,6 @@ final class VideoActionListener implements DialogInterface.OnClickListener {
     // the link as text.
     switch (which) {
       case 0: {
-        String tag = JapakDance.TAG;
         String message = "View Video " + this.downloadUrl;
         AppUtils.noOp();
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -46,7 +45,6 @@ final class VideoActionListener implements DialogInterface.OnClickListener {
         break;
       }
       case 1: {
-        String tag = JapakDance.TAG;
         String message = "Download Video" + this.downloadUrl;
         AppUtils.noOp();
         DownloadManager manager = (DownloadManager) japakDance
@@ -63,7 +61,6 @@ final class VideoActionListener implements DialogInterface.OnClickListener {
         break;
       }
       case 2: {
-        String tag = JapakDance.TAG;
         AppUtils.noOp();
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");

@@ -38,13 +38,11 @@ final class CheckedChangeListener implements
 			Dao dao = helper.getScheduleDao();
 			if (isChecked)
 			{
-				this.adapter.checkedStates.set(this.position, Boolean
-						.valueOf(true));
+				this.adapter.checkedStates.set(this.position, true);
 				this.entry.setReminder(true);
 			} else
 			{
-				this.adapter.checkedStates.set(this.position, Boolean
-						.valueOf(false));
+				this.adapter.checkedStates.set(this.position, false);
 				this.entry.setReminder(false);
 			}
 			dao.update(this.entry);

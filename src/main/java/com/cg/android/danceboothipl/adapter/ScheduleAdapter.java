@@ -42,7 +42,7 @@ public final class ScheduleAdapter extends BaseAdapter
 		// range; the list is not resized if entries changes.
 		while (i < this.entries.size())
 		{
-			this.checkedStates.add(i, Boolean.valueOf(false));
+			this.checkedStates.add(i, false);
 			i++;
 		}
 		this.typeface = Typeface.createFromAsset(context.getResources()
@@ -82,7 +82,7 @@ public final class ScheduleAdapter extends BaseAdapter
 		{
 			holder = new ViewHolder();
 			LayoutInflater inflater = (LayoutInflater) this.context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating with a null parent means the layout's root layout params are not applied.
 			View row = inflater.inflate(R.layout.schedule_info_adapter,
 					null);
@@ -204,10 +204,8 @@ public final class ScheduleAdapter extends BaseAdapter
 				+ " Match");
 		// dateTime is epoch milliseconds, the same value the reminder offset in DataLoadTask
 		// subtracts from.
-		holder.matchDate.setText(AppUtils.fullDateFormat.format(Long
-				.valueOf(entry.getDateTime())));
-		holder.matchTime.setText(AppUtils.timeFormat12.format(Long
-				.valueOf(entry.getDateTime())));
+		holder.matchDate.setText(AppUtils.fullDateFormat.format(entry.getDateTime()));
+		holder.matchTime.setText(AppUtils.timeFormat12.format(entry.getDateTime()));
 		holder.matchVenue.setText(entry.getVenue());
 		// This call also triggers the listener attached above, which writes the unchanged value
 		// back through the DAO.

@@ -41,7 +41,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 		{
 			TableUtils.createTable(connectionSource,
 					ScheduleEntry.class);
-			return;
 		} catch (SQLException e)
 		{
 			// Table creation failure is rethrown unchecked because onCreate cannot declare
@@ -60,7 +59,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
 			TableUtils.dropTable(connectionSource,
 					ScheduleEntry.class, true);
 			onCreate(database, connectionSource);
-			return;
 		} catch (SQLException e)
 		{
 			throw new RuntimeException(e);

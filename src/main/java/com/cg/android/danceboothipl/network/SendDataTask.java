@@ -10,7 +10,6 @@ import com.cg.android.danceboothipl.utils.AppUtils;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.message.BasicNameValuePair;
@@ -56,10 +55,8 @@ public final class SendDataTask extends AsyncTask
 					parameters[0]));
 			String message = "sendData " + params;
 			AppUtils.noOp();
-			HttpRequestHelper helper = new HttpRequestHelper();
-			this.response = helper.postForm(this.url,
-					(List) params);
-			String str2 = this.response;
+			this.response = HttpRequestHelper.postForm(this.url,
+					params);
 			AppUtils.noOp();
 			if ((this.response != null)
 					&& (this.response.compareTo("httpError") != 0))
@@ -90,8 +87,7 @@ public final class SendDataTask extends AsyncTask
 	{
 		// Casting the varargs array to String[] works only if execute was called with String
 		// arguments, since the array's runtime type comes from the caller.
-		String[] strings = (String[]) parameters;
-		return sendData(strings);
+		return sendData((String[]) parameters);
 	}
 
 	protected final void onPostExecute(Object parameter)

@@ -109,7 +109,7 @@ public final class AppUtils {
 					.getColumnIndex(MediaStore.Images.ImageColumns._ID);
 			int imageId = cursor.getInt(idIndex);
 			mediaStoreUri = Uri.withAppendedPath(
-					Uri.parse("content://media/external/images/media"), ""
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ""
 							+ imageId);
 
 		} else {
@@ -191,7 +191,7 @@ public final class AppUtils {
 				.getSystemService(Context.ALARM_SERVICE);
 
 		// The cancel runs before set, so at most one alarm stays pending for this request code.
-		alarmManager.cancel((pendingIntent));
+		alarmManager.cancel(pendingIntent);
 
 		// RTC_WAKEUP fires at wall-clock time and wakes the device if it is asleep.
 		alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);

@@ -31,9 +31,7 @@ public final class BitmapLoader {
 		// The decoded bitmap is fitted within MAX_DIM x MAX_DIM.
 		final int MAX_DIM = 1024;
 
-		InputStream is = null;
-
-		is = openStream(context, bitmapUri);
+		InputStream is = openStream(context, bitmapUri);
 		int orientation = 0;
 		if (is != null) {
 			// The orientation comes from the URI, not from the stream.

@@ -62,7 +62,6 @@ public class ReminderReceiver extends BroadcastReceiver {
 				notification.setLatestEventInfo(context, title, tickerText,
 						pendingIntent);
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
-				Random ran = new Random();
 				// The id is drawn from 0..9999, so successive reminders usually stack rather than
 				// replace each other. Two equal draws replace the earlier notification.
 				Random random = new Random(System.currentTimeMillis());
