@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 8 and 9: a move is picked, then its frames animate with music and the shaking face. */
+/** A move is picked, then its frames animate with music and the shaking face. */
 @RunWith(RobolectricTestRunner.class)
 public class DanceTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: the home screen shows the next match and its buttons open the other screens. */
+/** The home screen shows the next match and its buttons open the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

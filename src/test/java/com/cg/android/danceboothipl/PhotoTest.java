@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 6 and 7: a picked or photographed image loads into the zoom view, and the crop is saved. */
+/** A picked or photographed image loads into the zoom view, and the crop is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
-/** Job 5: a fired match alarm posts a notification only for a match whose reminder is on. */
+/** A fired match alarm posts a notification only for a match whose reminder is on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

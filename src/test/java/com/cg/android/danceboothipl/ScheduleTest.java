@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 3 and 4: the schedule's filters, and the reminders its check boxes store. */
+/** The schedule's filters, and the reminders its check boxes store. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 to 13: share an image, post the video to the server stand-in, act on it, downloads. */
+/** Share an image, post the video to the server stand-in, act on it, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 1: the launcher opens the splash, the first run stores the schedule and its reminder alarms,
+ * The launcher opens the splash, the first run stores the schedule and its reminder alarms,
  * and the home screen follows. Run alone, it prints what the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
